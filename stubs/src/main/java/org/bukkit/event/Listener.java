@@ -1,0 +1,7 @@
+package org.bukkit.event;
+
+/**
+ * Stand-in for the server's mark of a class that handles events.
+ */
+public interface Listener {
+}
