@@ -436,13 +436,14 @@ public class ItemUtils extends JavaPlugin implements Listener {
 							catch (Exception e) {
 								sender.sendMessage(pc(prefix+"&cError! Invalid Item ID!"));
 								sender.sendMessage(pc("&fCorrect usage: "+cmd.getUsage()));
+								return true;
 							}
 						}
 						// Meta is passed through IgnoreMeta before the lookup so it hits the same
 						// key that add stored.
 						meta = correctID(id, meta)[1];
 						String name = getName(id, meta);
-						if (name != "") {
+						if (!name.equals("UNKNOWN")) {
 							sender.sendMessage(pc(prefix+"The name for "+id+":"+meta+" is "+name));
 						}
 						else {
@@ -481,6 +482,7 @@ public class ItemUtils extends JavaPlugin implements Listener {
 							catch (Exception e) {
 								sender.sendMessage(pc(prefix+"&cError! Invalid Item ID!"));
 								sender.sendMessage(pc("&fCorrect usage: "+cmd.getUsage()));
+								return true;
 							}
 						}
 						meta = correctID(id, meta)[1];
@@ -638,10 +640,11 @@ public class ItemUtils extends JavaPlugin implements Listener {
 							catch (Exception e) {
 								sender.sendMessage(pc(prefix+"&cError! Invalid Item ID!"));
 								sender.sendMessage(pc("&fCorrect usage: "+cmd.getUsage()));
+								return true;
 							}
 							meta = correctID(id, meta)[1];
 							String name = getName(id, meta);
-							if (name != "") {
+							if (!name.equals("UNKNOWN")) {
 								removeID(id, meta);
 								sender.sendMessage(pc(prefix+id+":"+meta+" ("+capitalize(name)+") has been removed from the database!"));
 							}

@@ -248,4 +248,23 @@ public class ItemUtilsTest {
 		assertThat(out.toString(), containsString("[Bob] [ItemUtils] You do not have permission to use this command!"));
 		assertThat(out.toString(), containsString("[ItemUtils] Bob was denied access to: /ItemUtils RemoveID 35"));
 	}
+
+	@Test
+	public void anIdThatDoesNotParseEndsTheCommand() {
+		as("0:0", "ItemUtils Add Air p:1");
+		as("35:0", "ItemUtils Add White Wool p:1");
+		String shown = console("ItemUtils GetName 35:x");
+		assertThat(shown, containsString("Error! Invalid Item ID!\nCorrect usage: /ItemUtils GetName"));
+		assertThat(shown, not(containsString("The name for")));
+		assertThat(console("ItemUtils GetAllNames abc"), not(containsString("The names for")));
+		console("ItemUtils RemoveID abc");
+		assertTrue(ItemUtils.hasName(0, 0));
+	}
+
+	@Test
+	public void aNameThatIsNotStoredIsSaidSo() {
+		assertThat(console("ItemUtils GetName 999"), containsString("Error! There is no name entry for 999:0!"));
+		assertThat(console("ItemUtils RemoveID 999"), containsString("999:0 could not be found in the database!"));
+		assertThat(console("ItemUtils GetAllNames 999"), containsString("Error! There are no name entries for 999:0!"));
+	}
 }
