@@ -281,12 +281,13 @@ public class ItemUtils extends JavaPlugin implements Listener {
 	}
 
 	/**
-	 * Reads the "charge" NBT integer and returns -1 for ids not in ic2Chargeable. The cast
-	 * requires a CraftItemStack.
+	 * Reads the "charge" NBT integer, 0 for a stack with no tag yet, and returns -1 for ids not in
+	 * ic2Chargeable. The cast requires a CraftItemStack.
 	 */
 	public static int ic2GetCharge(ItemStack item) {
 		if (ic2Chargeable.containsKey(item.getTypeId())) {
-			return ((CraftItemStack) item).getHandle().getTag().getInt("charge");
+			NBTTagCompound tag = ((CraftItemStack) item).getHandle().getTag();
+			return tag != null ? tag.getInt("charge") : 0;
 		}
 		return -1;
 	}
@@ -299,7 +300,7 @@ public class ItemUtils extends JavaPlugin implements Listener {
 	public static CraftItemStack ic2SetCharge(ItemStack stack, int charge) {
 		CraftItemStack craft = new CraftItemStack(stack.getTypeId(), stack.getAmount());
 		if (ic2Chargeable.containsKey(craft.getTypeId())) {
-			net.minecraft.server.NBTTagCompound nbt = craft.getHandle().getTag();
+			net.minecraft.server.NBTTagCompound nbt = new net.minecraft.server.NBTTagCompound();
 			nbt.setInt("charge", charge>ic2Chargeable.get(craft.getTypeId())?ic2Chargeable.get(craft.getTypeId()):charge);
 			craft.getHandle().setTag(nbt);
 			return craft;
@@ -322,11 +323,13 @@ public class ItemUtils extends JavaPlugin implements Listener {
 	}
 
 	/**
-	 * Reads the "points" NBT integer and returns -1 for ids not in eeChargeable.
+	 * Reads the "points" NBT integer, 0 for a stack with no tag yet, and returns -1 for ids not in
+	 * eeChargeable.
 	 */
 	public static int eeGetEMC(ItemStack item) {
 		if (eeChargeable.containsKey(item.getTypeId())) {
-			return ((CraftItemStack) item).getHandle().getTag().getInt("points");
+			NBTTagCompound tag = ((CraftItemStack) item).getHandle().getTag();
+			return tag != null ? tag.getInt("points") : 0;
 		}
 		return -1;
 	}
@@ -338,7 +341,7 @@ public class ItemUtils extends JavaPlugin implements Listener {
 	public static CraftItemStack eeSetEMC(ItemStack stack, int emc) {
 		CraftItemStack craft = new CraftItemStack(stack.getTypeId(), stack.getAmount());
 		if (eeChargeable.containsKey(craft.getTypeId())) {
-			net.minecraft.server.NBTTagCompound nbt = craft.getHandle().getTag();
+			net.minecraft.server.NBTTagCompound nbt = new net.minecraft.server.NBTTagCompound();
 			nbt.setInt("points", emc>eeChargeable.get(craft.getTypeId())?eeChargeable.get(craft.getTypeId()):emc);
 			craft.getHandle().setTag(nbt);
 			return craft;
@@ -567,7 +570,10 @@ public class ItemUtils extends JavaPlugin implements Listener {
 									}
 								}
 								if (name.trim() != "") {
-									add(id, meta, name, primary);
+									if (!add(id, meta, name, primary)) {
+										sender.sendMessage(pc(prefix+"&cError! "+capitalize(name)+" could not be added to the database!"));
+										return true;
+									}
 									sender.sendMessage(pc(prefix+capitalize(name)+" has been added as a name for "+id+":"+meta));
 									return true;
 								}
@@ -603,7 +609,10 @@ public class ItemUtils extends JavaPlugin implements Listener {
 								// removed name belonged to.
 								String id = getID(name);
 								if (id != "") {
-									removeName(name);
+									if (!removeName(name)) {
+										sender.sendMessage(pc(prefix+"&cError! "+capitalize(name)+" could not be removed from the database!"));
+										return true;
+									}
 									sender.sendMessage(pc(prefix+capitalize(name)+" ("+id+") has been removed from the database!"));
 									return true;
 								}
@@ -645,7 +654,10 @@ public class ItemUtils extends JavaPlugin implements Listener {
 							meta = correctID(id, meta)[1];
 							String name = getName(id, meta);
 							if (!name.equals("UNKNOWN")) {
-								removeID(id, meta);
+								if (!removeID(id, meta)) {
+									sender.sendMessage(pc(prefix+"&cError! "+id+":"+meta+" could not be removed from the database!"));
+									return true;
+								}
 								sender.sendMessage(pc(prefix+id+":"+meta+" ("+capitalize(name)+") has been removed from the database!"));
 							}
 							else {

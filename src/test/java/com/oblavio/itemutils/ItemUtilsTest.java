@@ -208,6 +208,7 @@ public class ItemUtilsTest {
 		assertEquals(100000, ItemUtils.ic2MaxCharge(battery));
 		assertEquals(100000, ItemUtils.ic2GetCharge(battery));
 		assertEquals(5000, ItemUtils.ic2GetCharge(ItemUtils.ic2SetCharge(battery, 5000)));
+		assertEquals(0, ItemUtils.ic2GetCharge(new CraftItemStack(30178, 1)));
 		CraftItemStack stone = new CraftItemStack(1, 1);
 		assertFalse(ItemUtils.ic2CanCharge(stone));
 		assertEquals(-1, ItemUtils.ic2MaxCharge(stone));
@@ -221,6 +222,7 @@ public class ItemUtilsTest {
 		assertEquals(50000, ItemUtils.eeMaxEMC(klein));
 		assertEquals(50000, ItemUtils.eeGetEMC(klein));
 		assertEquals(700, ItemUtils.eeGetEMC(ItemUtils.eeSetEMC(klein, 700)));
+		assertEquals(0, ItemUtils.eeGetEMC(new CraftItemStack(27557, 1)));
 		CraftItemStack stone = new CraftItemStack(1, 1);
 		assertFalse(ItemUtils.eeCanStoreEMC(stone));
 		assertEquals(-1, ItemUtils.eeMaxEMC(stone));

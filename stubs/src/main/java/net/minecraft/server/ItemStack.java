@@ -2,11 +2,11 @@ package net.minecraft.server;
 
 /**
  * Stand-in for the server's own item stack, the handle behind a CraftItemStack. It only carries
- * the NBT tag, which starts empty.
+ * the NBT tag, which a new stack does not have yet (getTag answers null).
  */
 public class ItemStack {
 
-	private NBTTagCompound tag = new NBTTagCompound();
+	private NBTTagCompound tag;
 
 	public NBTTagCompound getTag() {
 		return tag;
