@@ -300,7 +300,7 @@ public class ItemUtils extends JavaPlugin implements Listener {
 	public static CraftItemStack ic2SetCharge(ItemStack stack, int charge) {
 		CraftItemStack craft = new CraftItemStack(stack.getTypeId(), stack.getAmount());
 		if (ic2Chargeable.containsKey(craft.getTypeId())) {
-			net.minecraft.server.NBTTagCompound nbt = new net.minecraft.server.NBTTagCompound();
+			NBTTagCompound nbt = new NBTTagCompound();
 			nbt.setInt("charge", charge>ic2Chargeable.get(craft.getTypeId())?ic2Chargeable.get(craft.getTypeId()):charge);
 			craft.getHandle().setTag(nbt);
 			return craft;
@@ -341,7 +341,7 @@ public class ItemUtils extends JavaPlugin implements Listener {
 	public static CraftItemStack eeSetEMC(ItemStack stack, int emc) {
 		CraftItemStack craft = new CraftItemStack(stack.getTypeId(), stack.getAmount());
 		if (eeChargeable.containsKey(craft.getTypeId())) {
-			net.minecraft.server.NBTTagCompound nbt = new net.minecraft.server.NBTTagCompound();
+			NBTTagCompound nbt = new NBTTagCompound();
 			nbt.setInt("points", emc>eeChargeable.get(craft.getTypeId())?eeChargeable.get(craft.getTypeId()):emc);
 			craft.getHandle().setTag(nbt);
 			return craft;
