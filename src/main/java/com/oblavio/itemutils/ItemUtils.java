@@ -64,7 +64,6 @@ public class ItemUtils extends JavaPlugin implements Listener {
 	}
 
 	private void fillLists() {
-		HashMap<Integer, Integer> maps = new HashMap<Integer, Integer>();
 		int[] toggleable = {27529, 27532, 27533, 27534, 27536, 27537, 27538, 27553, 27574, 27584, 27588, 27589, 27590, 27593};
 		// item id -> maximum charge
 		ic2Chargeable.put(30178, 100000);
